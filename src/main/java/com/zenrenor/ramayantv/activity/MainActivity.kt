@@ -67,6 +67,8 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
         super.onCreate(savedInstanceState)
         // This must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // setContentView makes the decor view, which window.insetsController below needs.
+        setContentView(R.layout.activity_main)
         // Window.insetsController exists from API 30; older versions hide the status bar with
         // FLAG_FULLSCREEN.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -77,8 +79,6 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
         }
-
-        setContentView(R.layout.activity_main)
 
         adsManager = AdsManager(
             this,
@@ -140,7 +140,7 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
     }
 
     fun getHomePageList() {
-        val sliderItemList = ArrayList<SingleItem?>()
+        val sliderItemList = ArrayList<SingleItem>()
         val url: String = getString(R.string.ramayan)
         val stringRequest = StringRequest(
             Request.Method.GET, url,

@@ -79,9 +79,11 @@ class SplashActivity : AppCompatActivity(), GetData.SplashInterface {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The no-title window feature must be requested before setContentView below, because
+        // The no-title window feature must be requested before setContentView, because
         // requesting it after content is added throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // setContentView makes the decor view, which window.insetsController below needs.
+        setContentView(R.layout.activity_splash)
         // API 30 and later hide the status bar through the insets controller. Older versions fall
         // back to the deprecated fullscreen window flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -93,8 +95,6 @@ class SplashActivity : AppCompatActivity(), GetData.SplashInterface {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
         }
-
-        setContentView(R.layout.activity_splash)
 
         // GetData starts only when a transport is present. Otherwise the user only gets a dialog
         // whose button closes the app.

@@ -1,0 +1,17 @@
+// Stand-in for the AppLovin MAX SDK (its served versions take MaxError where the app passes an int):
+// no network and no ad content; a load with an ad unit id succeeds, one with an empty id fails.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, int errorCode);
+
+    void onAdDisplayFailed(MaxAd ad, int errorCode);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AppLovin MAX SDK (its served versions take MaxError where the app passes an int):
+// no network and no ad content; a load with an ad unit id succeeds, one with an empty id fails.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public final class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

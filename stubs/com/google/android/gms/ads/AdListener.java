@@ -1,0 +1,20 @@
+// Stand-in for the AdMob ad service (its served versions lack these forms): no network and no ad
+// content; a load with an ad unit id succeeds, one with an empty id fails.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}
