@@ -1,6 +1,7 @@
 package com.zenrenor.ramayantv
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,6 +41,7 @@ class AdsTest {
         feed.config { put("admob_banner_id", "") }
         var main = launch()
         assertEquals(View.VISIBLE, main.custom.visibility)
+        waitFor("custom ad logo") { main.custom.findViewById<ImageView>(R.id.ad_view_logo).drawable != null }
         assertEquals(View.VISIBLE, main.adView.visibility)
 
         feed.config { put("admob_banner_id", ""); put("custom_ad_logo", "") }
