@@ -38,6 +38,8 @@ class MainTest {
             supportFragmentManager.findFragmentByTag("VideoFragment") == null
 
     private fun MainActivity.openSeries(position: Int): RecyclerView {
+        // Back home, the grid is built again from a new request.
+        waitFor("series") { findViewById<RecyclerView>(R.id.rv_Main)?.findViewHolderForAdapterPosition(position) != null }
         findViewById<RecyclerView>(R.id.rv_Main).row(position).performClick()
         waitFor("episodes") { findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(0) != null }
         return findViewById(R.id.recycler_view)
