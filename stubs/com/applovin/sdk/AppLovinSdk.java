@@ -6,7 +6,6 @@ import android.content.Context;
 
 public final class AppLovinSdk {
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
-    private String mediationProvider;
     private boolean initialized;
 
     public interface SdkInitializationListener {
@@ -18,7 +17,7 @@ public final class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
+        // Nothing here mediates between ad networks, so the provider changes nothing.
     }
 
     public boolean isInitialized() {

@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pedant.SweetAlert.R.id.content_text
 import cn.pedant.SweetAlert.R.id.title_text
-import com.zenrenor.ramayantv.activity.MainActivity
 import com.zenrenor.ramayantv.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +27,8 @@ class AppHost {
             println("Dialog: " + it.findViewById<TextView>(title_text).text + "\n" + it.findViewById<TextView>(content_text).text)
             return
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val main = openMain(splash)
         val grid = main.findViewById<RecyclerView>(R.id.rv_Main)
-        waitFor("the home grid") { grid.findViewHolderForAdapterPosition(0) != null }
         println("Toolbar: " + main.toolbar_title.text)
         for (i in 0 until grid.childCount) println("  " + grid.getChildAt(i).findViewById<TextView>(R.id.tvList).text)
     }

@@ -56,6 +56,11 @@ fun waitFor(what: String, done: () -> Boolean) {
 fun launch(): MainActivity {
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     waitFor("MainActivity") { shadowOf(splash).peekNextStartedActivity() != null }
+    return openMain(splash)
+}
+
+/** Starts the MainActivity that the splash asked for and waits for its home grid. */
+fun openMain(splash: SplashActivity): MainActivity {
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     waitFor("home grid") { main.findViewById<RecyclerView>(R.id.rv_Main).findViewHolderForAdapterPosition(0) != null }
     return main
