@@ -2,6 +2,7 @@ package com.zenrenor.ramayantv
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.NetworkDispatcher
 import com.sun.net.httpserver.HttpServer
 import com.zenrenor.ramayantv.activity.MainActivity
 import com.zenrenor.ramayantv.activity.SplashActivity
@@ -15,11 +16,11 @@ import java.time.Duration
 
 /** Serves the feed stand-in of stubs/feed on the port that the string resources name. */
 class Feed : ExternalResource() {
-    private val overrides = HashMap<String, String>()
+    private val overrides = HashMap<String, String?>()
     private lateinit var server: HttpServer
 
-    /** Serves body at path in place of the file. */
-    fun serve(path: String, body: String) {
+    /** Serves body at path in place of the file; a null body answers 404. */
+    fun serve(path: String, body: String?) {
         overrides[path] = body
     }
 
@@ -29,8 +30,9 @@ class Feed : ExternalResource() {
     override fun before() {
         server = HttpServer.create(InetSocketAddress("localhost", 8931), 0)
         server.createContext("/") { exchange ->
-            val file = File("stubs/feed" + exchange.requestURI.path)
-            val body = overrides[exchange.requestURI.path]?.toByteArray() ?: file.takeIf { it.isFile }?.readBytes()
+            val path = exchange.requestURI.path
+            val file = File("stubs/feed" + path)
+            val body = if (path in overrides) overrides[path]?.toByteArray() else file.takeIf { it.isFile }?.readBytes()
             exchange.responseHeaders.add("Connection", "close")
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             body?.let { exchange.responseBody.write(it) }
@@ -53,17 +55,20 @@ fun waitFor(what: String, done: () -> Boolean) {
 }
 
 /** Starts the app as the launcher does and follows the splash to MainActivity's home grid. */
-fun launch(): MainActivity {
+fun launch(homeGrid: Boolean = true): MainActivity {
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     waitFor("MainActivity") { shadowOf(splash).peekNextStartedActivity() != null }
-    return openMain(splash)
+    return openMain(splash, homeGrid)
 }
 
-/** Starts the MainActivity that the splash asked for and waits for its home grid. */
-fun openMain(splash: SplashActivity): MainActivity {
+/** Starts the MainActivity that the splash asked for and, with homeGrid, waits for its home grid. */
+fun openMain(splash: SplashActivity, homeGrid: Boolean = true): MainActivity {
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-    waitFor("home grid") { main.findViewById<RecyclerView>(R.id.rv_Main).findViewHolderForAdapterPosition(0) != null }
+    if (homeGrid) waitFor("home grid") { main.findViewById<RecyclerView>(R.id.rv_Main).findViewHolderForAdapterPosition(0) != null }
     return main
 }
+
+/** Network threads of all Volley request queues that are running. */
+fun volleyThreads() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
 
 fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView

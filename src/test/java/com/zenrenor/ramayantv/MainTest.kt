@@ -1,6 +1,8 @@
 package com.zenrenor.ramayantv
 
 import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
@@ -57,6 +62,21 @@ class MainTest {
     }
 
     @Test
+    fun feedsThatFailOrAreMalformedEndTheLoadingWithoutACrash() {
+        for (body in listOf(null, """[{"title": "Ramayan"}]""")) {
+            feed.serve("/ramayan.json", body)
+            ShadowToast.reset()
+            val main = launch(homeGrid = false)
+            waitFor("loading to end") { !main.pDialog.isShowing }
+            assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast())
+        }
+        feed.serve("/ramayan.json", File("stubs/feed/ramayan.json").readText())
+        feed.serve("/series/luvkush.json", "{}")
+        launch().findViewById<RecyclerView>(R.id.rv_Main).row(1).performClick()
+        waitFor("the episodes' answer") { ShadowLog.getLogsForTag("CUSTOM---->").any { "JSONArray" in it.msg } }
+    }
+
+    @Test
     fun seriesShowsItsEpisodesAndAnEpisodePlays() {
         val main = launch()
         val episodes = main.openSeries(1)
@@ -76,8 +96,20 @@ class MainTest {
     }
 
     @Test
+    fun appKilledWithASeriesOpenComesBackHome() {
+        val main = launch()
+        main.openSeries(1)
+        val state = Bundle()
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(main, state)
+        val restored = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup(state).get()
+        assertTrue(restored.isHome())
+        assertEquals(0, restored.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun backButtonAndBackKeyReturnHome() {
         val main = launch()
+        val threads = volleyThreads()
         main.openSeries(0)
         main.backButton.performClick()
         waitFor("home") { main.isHome() }
@@ -85,13 +117,22 @@ class MainTest {
         main.onBackPressed()
         waitFor("home") { main.isHome() }
         assertFalse(main.isFinishing)
+        // Home reuses its request queue, and each series' queue stops with its list.
+        waitFor("request queues to stop") { volleyThreads() <= threads }
     }
 
     @Test
     fun backOnHomeOpensTheExitScreenOfMoreApps() {
         val main = launch()
+        // Back home from a series, the list is asked for again; leaving before it shows must not crash.
+        main.openSeries(0)
+        main.backButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main)
+        shadowOf(Looper.getMainLooper()).idle()
         val exit = Robolectric.buildActivity(ExitActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val apps = exit.findViewById<LinearLayout>(R.id.more_apps)
         assertEquals(2, apps.childCount)

@@ -75,12 +75,14 @@ class SplashTest {
 
     @Test
     fun fineConfigStartsMainActivity() {
+        val threads = volleyThreads()
         waitFor("MainActivity") { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         assertTrue(AppLovinSdk.getInstance(splash).isInitialized)
         assertNotNull(GetData.APP_CONFIG_JSON)
         assertEquals(2, GetData.MORE_APPS_ARRAY!!.length())
+        waitFor("the config's request queue to stop") { volleyThreads() <= threads }
     }
 
     @Test

@@ -18,8 +18,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentManager
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -33,6 +35,7 @@ import com.zenrenor.ramayantv.fragment.HomeFragment
 import com.zenrenor.ramayantv.fragment.VideoFragment
 
 import org.json.JSONArray
+import org.json.JSONException
 
 class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
     internal var drawerLayout: DrawerLayout? = null
@@ -47,6 +50,8 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
     private lateinit var name: String
 
     lateinit var pDialog: SweetAlertDialog
+    // One request queue serves every getHomePageList call; onDestroy stops it.
+    private val requestQueue by lazy { Volley.newRequestQueue(applicationContext) }
 
 
     /**
@@ -61,6 +66,13 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
     public override fun onResume() {
         super.onResume()
         adsManager!!.startJumpingBeans()
+    }
+
+    override fun onDestroy() {
+        // An answer still on its way would reach a home fragment that has no activity.
+        requestQueue.cancelAll(RequestQueue.RequestFilter { true })
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,6 +114,8 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
         pDialog.setTitleText("Loading")
         pDialog.setCancelable(false)
         pDialog.show()
+        // A restored back stack still holds the series that was open; home starts anew.
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         homeFragment = HomeFragment()
         manager.beginTransaction().replace(R.id.frameLayout,homeFragment).commit()
     }
@@ -145,23 +159,29 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
         val stringRequest = StringRequest(
             Request.Method.GET, url,
             Response.Listener { response ->
-                val jsonarray = JSONArray(response)
-                // Each object needs title, thumbnail and videoId; getString throws JSONException
-                // if any is missing.
-                for (i in 0 until jsonarray.length()) {
-                    val obj = jsonarray.getJSONObject(i)
-                    val title = obj.getString("title")
-                    val imageUrl = obj.getString("thumbnail")
-                    val videoId = obj.getString("videoId")
-                    val sliderItemObj: SingleItem = SingleItem(title, imageUrl, videoId)
-                    sliderItemList.add(sliderItemObj)
+                try {
+                    val jsonarray = JSONArray(response)
+                    // Each object needs title, thumbnail and videoId; getString throws
+                    // JSONException if any is missing, and that ends the loading as an error does.
+                    for (i in 0 until jsonarray.length()) {
+                        val obj = jsonarray.getJSONObject(i)
+                        val title = obj.getString("title")
+                        val imageUrl = obj.getString("thumbnail")
+                        val videoId = obj.getString("videoId")
+                        val sliderItemObj: SingleItem = SingleItem(title, imageUrl, videoId)
+                        sliderItemList.add(sliderItemObj)
+                    }
+                    // homeFragment is assigned in onCreate, so this must not run before onCreate.
+                    homeFragment.videoData(sliderItemList)
+                } catch (e: JSONException) {
+                    pDialog.dismiss()
+                    Toast.makeText(applicationContext, "Something went wrong!", Toast.LENGTH_LONG).show()
                 }
-                // homeFragment is assigned in onCreate, so this must not run before onCreate.
-                homeFragment.videoData(sliderItemList)
             },
-            Response.ErrorListener { })
-        // A new request queue is built on every call.
-        val requestQueue = Volley.newRequestQueue(applicationContext)
+            Response.ErrorListener {
+                pDialog.dismiss()
+                Toast.makeText(applicationContext, "Something went wrong!", Toast.LENGTH_LONG).show()
+            })
         requestQueue.add(stringRequest)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenrenor.ramayantv.R;
@@ -41,8 +42,11 @@ public class GetData {
         SplashInterface splash = (SplashInterface) context;
         APP_CONFIG_JSON = null;
         MORE_APPS_ARRAY = null;
+        // A queue for this one request, stopped once it is answered.
+        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.GET, context.getString(R.string.app_config_url),
                 response -> {
+                    queue.stop();
                     try {
                         JSONObject config = new JSONObject(response);
                         boolean maintenance = config.getBoolean("maintenance");
@@ -62,8 +66,11 @@ public class GetData {
                         splash.handleStartApp();
                     }
                 },
-                error -> splash.handleStartApp());
-        Volley.newRequestQueue(context).add(request);
+                error -> {
+                    queue.stop();
+                    splash.handleStartApp();
+                });
+        queue.add(request);
     }
 
     /**

@@ -19,16 +19,20 @@ import com.zenrenor.ramayantv.SingleItem
 import com.zenrenor.ramayantv.adapter.VideoDetailsListAdapter
 import com.smarteist.autoimageslider.SliderView
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
- * url must return a JSON array of objects, each with "title" and "id".
+ * url must return a JSON array of objects, each with "title" and "id". Its default gives the
+ * no-argument constructor that a restore uses; MainActivity then pops the restored fragment.
  */
-class VideoFragment(var url: String) : Fragment() {
+class VideoFragment(var url: String = "") : Fragment() {
 
     var v: View? = null
     lateinit var recyclerView: RecyclerView
     var sliderView: SliderView? = null
     val mainHandler = Handler(Looper.getMainLooper())
+    // One request queue per fragment; onDestroy stops it.
+    private val requestQueue by lazy { Volley.newRequestQueue(context) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,17 +57,22 @@ class VideoFragment(var url: String) : Fragment() {
         val videoList: ArrayList<SingleItem> = ArrayList()
         val stringRequest = StringRequest(
             Request.Method.GET, url, Response.Listener { response ->
-                val jsonArray = JSONArray(response)
-                // A body that is not a JSON array, or an element without "title" or "id", throws
-                // here.
-                for (i in 0 until jsonArray.length()) {
-                    val jsonObject = jsonArray.getJSONObject(i)
-                    val title: String = jsonObject.getString("title")
-                    // Built from the id: id "abc" gives ".../thumbnail/video/abc".
-                    val thumbnail =
-                        "https://www.dailymotion.com/thumbnail/video/" + jsonObject.getString("id")
-                    val id: String = jsonObject.getString("id")
-                    videoList.add(SingleItem(title, thumbnail, id))
+                try {
+                    val jsonArray = JSONArray(response)
+                    // A body that is not a JSON array, or an element without "title" or "id",
+                    // throws here and is logged as an error is.
+                    for (i in 0 until jsonArray.length()) {
+                        val jsonObject = jsonArray.getJSONObject(i)
+                        val title: String = jsonObject.getString("title")
+                        // Built from the id: id "abc" gives ".../thumbnail/video/abc".
+                        val thumbnail =
+                            "https://www.dailymotion.com/thumbnail/video/" + jsonObject.getString("id")
+                        val id: String = jsonObject.getString("id")
+                        videoList.add(SingleItem(title, thumbnail, id))
+                    }
+                } catch (e: JSONException) {
+                    Log.d("CUSTOM---->", "__" + e.message + "__")
+                    return@Listener
                 }
                 // Volley delivers responses on the main thread, so touching views here is allowed.
                 recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
@@ -77,11 +86,15 @@ class VideoFragment(var url: String) : Fragment() {
                 Log.d("CUSTOM---->", "__" + error.message + "__")
             })
 
-        // A new request queue is created on every view creation.
-        Volley.newRequestQueue(context).add(stringRequest)
+        requestQueue.add(stringRequest)
 
         super.onViewCreated(v!!, savedInstanceState)
 
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     override fun onPause() {
