@@ -156,13 +156,18 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
     fun getHomePageList() {
         val sliderItemList = ArrayList<SingleItem>()
         val url: String = getString(R.string.ramayan)
+        // A failed or unreadable answer ends the loading with a toast.
+        val loadFailed = {
+            pDialog.dismiss()
+            Toast.makeText(applicationContext, "Something went wrong!", Toast.LENGTH_LONG).show()
+        }
         val stringRequest = StringRequest(
             Request.Method.GET, url,
             Response.Listener { response ->
                 try {
                     val jsonarray = JSONArray(response)
                     // Each object needs title, thumbnail and videoId; getString throws
-                    // JSONException if any is missing, and that ends the loading as an error does.
+                    // JSONException if any is missing, and that fails the loading as an error does.
                     for (i in 0 until jsonarray.length()) {
                         val obj = jsonarray.getJSONObject(i)
                         val title = obj.getString("title")
@@ -174,14 +179,10 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
                     // homeFragment is assigned in onCreate, so this must not run before onCreate.
                     homeFragment.videoData(sliderItemList)
                 } catch (e: JSONException) {
-                    pDialog.dismiss()
-                    Toast.makeText(applicationContext, "Something went wrong!", Toast.LENGTH_LONG).show()
+                    loadFailed()
                 }
             },
-            Response.ErrorListener {
-                pDialog.dismiss()
-                Toast.makeText(applicationContext, "Something went wrong!", Toast.LENGTH_LONG).show()
-            })
+            Response.ErrorListener { loadFailed() })
         requestQueue.add(stringRequest)
     }
 
