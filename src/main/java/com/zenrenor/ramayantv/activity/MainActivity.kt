@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
-import com.codezal.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.navigation.NavigationView
 import com.zenrenor.ramayantv.R
 import com.zenrenor.ramayantv.SingleItem
@@ -108,8 +108,7 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
         animationDrawable.setEnterFadeDuration(10)
         animationDrawable.setExitFadeDuration(1000)
         animationDrawable.start()
-        // type 5: progress dialog
-        pDialog = SweetAlertDialog(this, 5)
+        pDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
         pDialog.progressHelper.barColor = Color.parseColor("#000000")
         pDialog.setTitleText("Loading")
         pDialog.setCancelable(false)

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowInsets
 import android.view.WindowManager
 import com.applovin.sdk.AppLovinSdk
-import com.codezal.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.zenrenor.ramayantv.R
 import com.zenrenor.ramayantv.firebaseandadsutils.GetData
 import androidx.appcompat.app.AppCompatActivity
@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity(), GetData.SplashInterface {
 
     private fun noNetworkDialog() {
 
-        val dialog = SweetAlertDialog(this@SplashActivity, 1)
+        val dialog = SweetAlertDialog(this@SplashActivity, SweetAlertDialog.ERROR_TYPE)
         dialog.titleText = "Oops!"
         dialog.contentText = "Kindly check your Internet Connection!"
         dialog.confirmText = "Okay"
@@ -43,7 +43,7 @@ class SplashActivity : AppCompatActivity(), GetData.SplashInterface {
     }
 
     override fun handleShowMaintenanceDialog() {
-        val dialog = SweetAlertDialog(this@SplashActivity, 3)
+        val dialog = SweetAlertDialog(this@SplashActivity, SweetAlertDialog.WARNING_TYPE)
         dialog.titleText = "Server under maintenance!"
         dialog.contentText = "Please try after some time!"
         dialog.confirmText = "Okay"
@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity(), GetData.SplashInterface {
     }
 
     override fun handleShowUpdateDialog(pkgName: String) {
-        val dialog = SweetAlertDialog(this@SplashActivity, 2)
+        val dialog = SweetAlertDialog(this@SplashActivity, SweetAlertDialog.SUCCESS_TYPE)
         dialog.titleText = getString(R.string.update_text)
         dialog.contentText = getString(R.string.update_note)
         dialog.confirmText = "Update"
