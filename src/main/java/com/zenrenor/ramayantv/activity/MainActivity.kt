@@ -83,8 +83,8 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
         setContentView(R.layout.activity_main)
         // Window.insetsController exists from API 30; older versions hide the status bar with
         // FLAG_FULLSCREEN.
-        if (Build.VERSION.SDK_INT >= 30) {
-            window.insetsController?.hide(WindowInsets.Type.statusBars());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.insetsController?.hide(WindowInsets.Type.statusBars())
         } else {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -94,8 +94,8 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
 
         adsManager = AdsManager(
             this,
-            findViewById<View>(R.id.adView) as LinearLayout,
-            findViewById<View>(R.id.adViewCustom) as LinearLayout
+            findViewById(R.id.adView),
+            findViewById(R.id.adViewCustom)
         )
         adsManager!!.loadInterstitial()
         toolbar_title = findViewById(R.id.toolbar_title)
@@ -172,8 +172,7 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
                         val title = obj.getString("title")
                         val imageUrl = obj.getString("thumbnail")
                         val videoId = obj.getString("videoId")
-                        val sliderItemObj: SingleItem = SingleItem(title, imageUrl, videoId)
-                        sliderItemList.add(sliderItemObj)
+                        sliderItemList.add(SingleItem(title, imageUrl, videoId))
                     }
                     // homeFragment is assigned in onCreate, so this must not run before onCreate.
                     homeFragment.videoData(sliderItemList)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zenrenor.ramayantv.R
 import com.zenrenor.ramayantv.SingleItem
-import com.zenrenor.ramayantv.activity.MainActivity
 import com.zenrenor.ramayantv.activity.VideoActivity
 
 /**
@@ -64,8 +63,7 @@ class VideoDetailsListAdapter(private val data: ArrayList<SingleItem>, private v
         }
 
         override fun onClick(v: View) {
-            // c must be a MainActivity, or the cast throws on the first click.
-            val intent = Intent(c as MainActivity, VideoActivity::class.java)
+            val intent = Intent(c, VideoActivity::class.java)
             // The video id is passed to VideoActivity under the "id" extra. The other side must
             // read the same key.
             intent.putExtra("id", data[layoutPosition].videoId)

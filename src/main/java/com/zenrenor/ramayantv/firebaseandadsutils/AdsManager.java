@@ -63,7 +63,7 @@ public class AdsManager {
     }
 
     public void startJumpingBeans(){
-        TextView AdvTxt = (TextView) adViewCustom.findViewById(R.id.ad_view_txt);
+        TextView AdvTxt = adViewCustom.findViewById(R.id.ad_view_txt);
         // The jump covers the whole label text, from index 0 to its length, with a 1000 ms loop.
         jumpingBeans = JumpingBeans.with(AdvTxt)
                 .makeTextJump(0, AdvTxt.getText().toString().length())
@@ -98,19 +98,19 @@ public class AdsManager {
     }
 
     void setCustomAds(){
-        ArrayList customAdsData = g.getCustomAdsData();
+        ArrayList<String> customAdsData = g.getCustomAdsData();
 
         // A custom ad needs all three entries non-empty: index 0 is the label text, 1 the link
         // opened on tap and 2 the logo image URL. If any one is empty the custom view is hidden
         // and customAds becomes false.
         if(!customAdsData.get(0).equals("") && !customAdsData.get(1).equals("") && !customAdsData.get(2).equals("")){
-            Glide.with(context).load((String) customAdsData.get(2)).into((ImageView) adViewCustom.findViewById(R.id.ad_view_logo));
-            TextView AdvTxt = (TextView) adViewCustom.findViewById(R.id.ad_view_txt);
-            AdvTxt.setText((String) customAdsData.get(0));
+            Glide.with(context).load(customAdsData.get(2)).into((ImageView) adViewCustom.findViewById(R.id.ad_view_logo));
+            TextView AdvTxt = adViewCustom.findViewById(R.id.ad_view_txt);
+            AdvTxt.setText(customAdsData.get(0));
             adViewCustom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) customAdsData.get(1))));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customAdsData.get(1))));
                 }
             });
         }else{

@@ -50,10 +50,8 @@ class HomeFragment : Fragment() {
     fun videoData(sliderItemList: ArrayList<SingleItem>) {
         val recyclerView = v!!.findViewById<RecyclerView>(R.id.rv_Main)
         (activity as MainActivity).pDialog.dismiss()
-        recyclerView.setLayoutManager(GridLayoutManager(context, 2))
-        var adapter: VideosListAdapter? = null
-        // With no context (detached), adapter stays null and the grid shows nothing.
-        context?.let { VideosListAdapter(sliderItemList, it) }?.let { adapter = it }
-        recyclerView.setAdapter(adapter)
+        recyclerView.layoutManager = GridLayoutManager(context, 2)
+        // With no context (detached), the adapter is null and the grid shows nothing.
+        recyclerView.adapter = context?.let { VideosListAdapter(sliderItemList, it) }
     }
 }

@@ -76,11 +76,9 @@ class VideoFragment(var url: String = "") : Fragment() {
                 }
                 // Volley delivers responses on the main thread, so touching views here is allowed.
                 recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
-                var adapter: VideoDetailsListAdapter? = null
                 // If the fragment is detached before the response arrives, context is null and no
                 // adapter is set.
-                context?.let { VideoDetailsListAdapter(videoList, it) }?.let { adapter = it }
-                recyclerView.adapter = adapter
+                recyclerView.adapter = context?.let { VideoDetailsListAdapter(videoList, it) }
             },
             Response.ErrorListener { error ->
                 Log.d("CUSTOM---->", "__" + error.message + "__")

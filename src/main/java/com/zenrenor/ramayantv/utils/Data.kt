@@ -11,7 +11,7 @@ import com.zenrenor.ramayantv.SingleItem
  */
 class Data(val context: Context) {
     /*
-            Prefernce init SharedPreferences.
+            Preference init SharedPreferences.
      */
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences("VIDEOITEM",
         Context.MODE_PRIVATE)
@@ -44,7 +44,7 @@ class Data(val context: Context) {
     }
 
     /*
-            Read the Prefernce data, return type ArrayList<SingleItem> or null if nothing is stored
+            Read the Preference data, return type ArrayList<SingleItem> or null if nothing is stored
      */
 
     fun read(): ArrayList<SingleItem>? {
@@ -91,8 +91,7 @@ class Data(val context: Context) {
             val editor: SharedPreferences.Editor = sharedPreferences.edit()
             editor.putString("DATA", json)
             editor.commit()
-            return
-        } else return
+        }
     }
 
 }
