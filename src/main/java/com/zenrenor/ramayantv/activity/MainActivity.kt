@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
     }
 
     fun getHomePageList() {
-        val sliderItemList = ArrayList<SingleItem>()
+        val homeItemList = ArrayList<SingleItem>()
         val url: String = getString(R.string.ramayan)
         // A failed or unreadable answer ends the loading with a toast.
         val loadFailed = {
@@ -172,10 +172,10 @@ class MainActivity : AppCompatActivity(), AdsManager.ActivityComm {
                         val title = obj.getString("title")
                         val imageUrl = obj.getString("thumbnail")
                         val videoId = obj.getString("videoId")
-                        sliderItemList.add(SingleItem(title, imageUrl, videoId))
+                        homeItemList.add(SingleItem(title, imageUrl, videoId))
                     }
                     // homeFragment is assigned in onCreate, so this must not run before onCreate.
-                    homeFragment.videoData(sliderItemList)
+                    homeFragment.videoData(homeItemList)
                 } catch (e: JSONException) {
                     loadFailed()
                 }

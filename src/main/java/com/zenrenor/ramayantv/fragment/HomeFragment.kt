@@ -47,11 +47,11 @@ class HomeFragment : Fragment() {
     /**
      * Needs onViewCreated to have run and a MainActivity host; otherwise v!! or the cast throws.
      */
-    fun videoData(sliderItemList: ArrayList<SingleItem>) {
+    fun videoData(homeItemList: ArrayList<SingleItem>) {
         val recyclerView = v!!.findViewById<RecyclerView>(R.id.rv_Main)
         (activity as MainActivity).pDialog.dismiss()
         recyclerView.layoutManager = GridLayoutManager(context, 2)
         // With no context (detached), the adapter is null and the grid shows nothing.
-        recyclerView.adapter = context?.let { VideosListAdapter(sliderItemList, it) }
+        recyclerView.adapter = context?.let { VideosListAdapter(homeItemList, it) }
     }
 }

@@ -50,15 +50,15 @@ class Data(val context: Context) {
     fun read(): ArrayList<SingleItem>? {
         val gson = Gson()
         val json = sharedPreferences.getString("DATA", null)
-        var VideoItem: ArrayList<SingleItem>? = null
+        var videoItems: ArrayList<SingleItem>? = null
         if (json != null) {
 
             /*
                         fromJson() in gson is convert the json representation of object of String type to the object.
              */
-            VideoItem = gson.fromJson(json, ReadListTypeToken().type)
+            videoItems = gson.fromJson(json, ReadListTypeToken().type)
         }
-        return VideoItem
+        return videoItems
     }
 
 
